@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,8 @@ public class LaunchTest {
         assertEquals(Arrays.asList(Level1Activity.class.getName(), Level2Activity.class.getName()), names);
 
         Activity level1 = start(main, names.get(0));
-        assertEquals("Score : ", ((TextView) level1.findViewById(R.id.textViewScoreFinal)).getText().toString());
-        assertEquals("Time Taken : ", ((TextView) level1.findViewById(R.id.textViewTimeTaken)).getText().toString());
+        assertEquals("Score : ", Level1Test.text(level1, R.id.textViewScoreFinal));
+        assertEquals("Time Taken : ", Level1Test.text(level1, R.id.textViewTimeTaken));
         assertOperationsShown(level1);
 
         Activity level2 = start(main, names.get(1));

@@ -35,7 +35,7 @@ public class Level1Test {
             ShadowActivity.IntentForResult request = shadowOf(menu).peekNextStartedActivityForResult();
             assertEquals(11, request.requestCode);
             assertEquals(OpActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(operators[i], practice.operator);
+            assertEquals(operators[i], question(practice)[1]);
         }
     }
 
@@ -92,7 +92,7 @@ public class Level1Test {
         for (String tag : LaunchTest.TAGS) {
             OpActivity practice = practice(tag);
             for (int i = 0; i < 200; i++) {
-                String[] q = text(practice, R.id.textViewQ).trim().split("\\s+");
+                String[] q = question(practice);
                 int x = Integer.parseInt(q[0]);
                 int y = Integer.parseInt(q[2]);
                 assertTrue(y >= 1 && y <= 9);
@@ -125,9 +125,14 @@ public class Level1Test {
         practice.findViewById(R.id.buttonAnswer).performClick();
     }
 
+    /** The shown question's parts: operand, operator, operand, "=", "?". */
+    private static String[] question(OpActivity practice) {
+        return text(practice, R.id.textViewQ).trim().split("\\s+");
+    }
+
     /** Works the shown question out as a person would. */
     private static int result(OpActivity practice) {
-        String[] q = text(practice, R.id.textViewQ).trim().split("\\s+");
+        String[] q = question(practice);
         int x = Integer.parseInt(q[0]);
         int y = Integer.parseInt(q[2]);
         switch (q[1]) {
