@@ -43,13 +43,13 @@ public class Level2Test {
     @Test
     public void digitsFillTheAnswerAndSubmitGradesIt() {
         tap("addition");
-        int right = operand(R.id.buttonX10, R.id.buttonX) + operand(R.id.buttonY10, R.id.buttonY);
+        int right = top() + bottom();
         enter(right);
         press("Submit");
         assertEquals(" Correct !! ", ShadowToast.getTextOfLatestToast());
         assertEquals("1/1", text(level2, R.id.buttonCnt));
 
-        right = operand(R.id.buttonX10, R.id.buttonX) + operand(R.id.buttonY10, R.id.buttonY);
+        right = top() + bottom();
         enter(right + 1);
         press("Submit");
         assertEquals("Wrong, Correct answer is:" + right, ShadowToast.getTextOfLatestToast());
@@ -68,9 +68,9 @@ public class Level2Test {
     @Test
     public void mainEndsTheSessionWithScoreAndTime() {
         tap("multiplication");
-        enter(operand(R.id.buttonX10, R.id.buttonX) * operand(R.id.buttonY10, R.id.buttonY));
+        enter(top() * bottom());
         press("Submit");
-        enter(operand(R.id.buttonX10, R.id.buttonX) * operand(R.id.buttonY10, R.id.buttonY) + 1);
+        enter(top() * bottom() + 1);
         press("Submit");
         idleMainLooper(65, TimeUnit.SECONDS);
         press("Main");
@@ -84,7 +84,7 @@ public class Level2Test {
         assertEquals(timer, text(level2, R.id.buttonTimer));
 
         tap("division");
-        enter(operand(R.id.buttonX10, R.id.buttonX) / operand(R.id.buttonY10, R.id.buttonY));
+        enter(top() / bottom());
         press("Submit");
         assertEquals("1/1", text(level2, R.id.buttonCnt));
     }
@@ -103,8 +103,8 @@ public class Level2Test {
         for (String tag : new String[] {"subtraction", "multiplication", "division"}) {
             tap(tag);
             for (int i = 0; i < 200; i++) {
-                int x = operand(R.id.buttonX10, R.id.buttonX);
-                int y = operand(R.id.buttonY10, R.id.buttonY);
+                int x = top();
+                int y = bottom();
                 if (tag.equals("subtraction")) {
                     assertTrue(x >= y);
                 } else {
@@ -136,6 +136,14 @@ public class Level2Test {
             tap(String.valueOf(number % 10));
             number /= 10;
         } while (number > 0);
+    }
+
+    private int top() {
+        return operand(R.id.buttonX10, R.id.buttonX);
+    }
+
+    private int bottom() {
+        return operand(R.id.buttonY10, R.id.buttonY);
     }
 
     /** Reads an operand from its tens and ones buttons; a blank tens place is 0. */
