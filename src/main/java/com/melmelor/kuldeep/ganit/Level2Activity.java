@@ -402,8 +402,7 @@ public class Level2Activity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // Unlike onMain, this leaves the score and time buttons hidden and the counters
-                // untouched.
+                // Unlike onMain, this leaves the score and time buttons hidden.
                 Toast.makeText(getApplicationContext()," Time Over !! " , Toast.LENGTH_LONG).show();
                 addLayout.setVisibility(View.INVISIBLE);
 
@@ -412,11 +411,21 @@ public class Level2Activity extends AppCompatActivity {
                 buttonMult.setVisibility(View.VISIBLE);
                 buttonDiv.setVisibility(View.VISIBLE);
 
-
+                correctQ=0;
+                totalQ=0;
 
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No countdown runs until a session starts.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

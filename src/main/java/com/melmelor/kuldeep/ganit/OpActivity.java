@@ -35,6 +35,7 @@ public class OpActivity extends AppCompatActivity {
     TextView textViewScore = null;
     long secSpent=0;
     TextView textViewTimer = null;
+    CountDownTimer countDownTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class OpActivity extends AppCompatActivity {
 
     private void timer(){
 
-        CountDownTimer countDownTimer = new CountDownTimer(PRACTICE_DURATION, 1000) {
+        countDownTimer = new CountDownTimer(PRACTICE_DURATION, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long temp=0;
@@ -181,6 +182,12 @@ public class OpActivity extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

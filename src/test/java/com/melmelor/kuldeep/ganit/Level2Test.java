@@ -92,10 +92,16 @@ public class Level2Test {
     @Test
     public void timeOverEndsTheSession() {
         tap("addition");
+        press("Submit");
         idleMainLooper(PRACTICE_DURATION, TimeUnit.MILLISECONDS);
         assertEquals(" Time Over !! ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, level2.findViewById(R.id.addLayout).getVisibility());
         LaunchTest.assertOperationsShown(level2);
+
+        tap("addition");
+        enter(top() + bottom());
+        press("Submit");
+        assertEquals("1/1", text(level2, R.id.buttonCnt));
     }
 
     @Test
