@@ -62,7 +62,7 @@ public class Level2Activity extends AppCompatActivity {
 
     String operation = "";
 
-    long secSpent=0;
+    long millisSpent=0;
 
 
 
@@ -309,9 +309,9 @@ public class Level2Activity extends AppCompatActivity {
         buttonScore.setText("Score : "+correctQ+"/"+totalQ);
 
         long temp=0;
-        // secSpent is in milliseconds, e.g. 125000 shows as 02:05.
-        long minutes = secSpent/60000;
-        temp=secSpent-60000*minutes;
+        // Elapsed milliseconds as mm:ss, e.g. 125000 shows as 02:05.
+        long minutes = millisSpent/60000;
+        temp=millisSpent-60000*minutes;
         long seconds = temp/1000;
 
         buttonTimeTaken.setText("Time Taken : "+String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
@@ -395,7 +395,7 @@ public class Level2Activity extends AppCompatActivity {
                 String timeRemaining = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                 // Elapsed time is only as recent as the last tick, so it can trail by up to a
                 // second.
-                secSpent = PRACTICE_DURATION - millisUntilFinished;
+                millisSpent = PRACTICE_DURATION - millisUntilFinished;
                 buttonTimer.setText(timeRemaining);
 
             }

@@ -33,7 +33,7 @@ public class OpActivity extends AppCompatActivity {
     int corrAns=0;
     int totalQ =0 ;
     TextView textViewScore = null;
-    long secSpent=0;
+    long millisSpent=0;
     TextView textViewTimer = null;
     CountDownTimer countDownTimer = null;
 
@@ -171,7 +171,7 @@ public class OpActivity extends AppCompatActivity {
                 long minutes = millisUntilFinished/60000;
                 temp=millisUntilFinished-60000*minutes;
                 long seconds = temp/1000;
-                secSpent = PRACTICE_DURATION - millisUntilFinished;
+                millisSpent = PRACTICE_DURATION - millisUntilFinished;
                 String timeRemaining = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                 textViewTimer.setText(timeRemaining);
 
@@ -198,8 +198,8 @@ public class OpActivity extends AppCompatActivity {
         intent.putExtra("score",corrAns+"/"+(totalQ-1));
         long temp=0;
         // Elapsed milliseconds as mm:ss, e.g. 61000 shows as 01:01.
-        long minutes = secSpent/60000;
-        temp=secSpent-60000*minutes;
+        long minutes = millisSpent/60000;
+        temp=millisSpent-60000*minutes;
         long seconds = temp/1000;
         intent.putExtra("timeTaken",String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
         // The result must be set before super.finish() for Level1Activity to receive it.
