@@ -308,11 +308,9 @@ public class Level2Activity extends AppCompatActivity {
 
         buttonScore.setText("Score : "+correctQ+"/"+totalQ);
 
-        long temp=0;
         // Elapsed milliseconds as mm:ss, e.g. 125000 shows as 02:05.
         long minutes = millisSpent/60000;
-        temp=millisSpent-60000*minutes;
-        long seconds = temp/1000;
+        long seconds = (millisSpent-60000*minutes)/1000;
 
         buttonTimeTaken.setText("Time Taken : "+String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
 
@@ -388,10 +386,8 @@ public class Level2Activity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(PRACTICE_DURATION, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long temp=0;
                 long minutes = millisUntilFinished/60000;
-                temp=millisUntilFinished-60000*minutes;
-                long seconds = temp/1000;
+                long seconds = (millisUntilFinished-60000*minutes)/1000;
                 String timeRemaining = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                 // Elapsed time is only as recent as the last tick, so it can trail by up to a
                 // second.

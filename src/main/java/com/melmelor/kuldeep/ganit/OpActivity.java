@@ -167,10 +167,8 @@ public class OpActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(PRACTICE_DURATION, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long temp=0;
                 long minutes = millisUntilFinished/60000;
-                temp=millisUntilFinished-60000*minutes;
-                long seconds = temp/1000;
+                long seconds = (millisUntilFinished-60000*minutes)/1000;
                 millisSpent = PRACTICE_DURATION - millisUntilFinished;
                 String timeRemaining = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                 textViewTimer.setText(timeRemaining);
@@ -196,11 +194,9 @@ public class OpActivity extends AppCompatActivity {
         Intent intent = new Intent(this,Level1Activity.class);
         // The last question shown was never answered, so it is not counted
         intent.putExtra("score",corrAns+"/"+(totalQ-1));
-        long temp=0;
         // Elapsed milliseconds as mm:ss, e.g. 61000 shows as 01:01.
         long minutes = millisSpent/60000;
-        temp=millisSpent-60000*minutes;
-        long seconds = temp/1000;
+        long seconds = (millisSpent-60000*minutes)/1000;
         intent.putExtra("timeTaken",String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
         // The result must be set before super.finish() for Level1Activity to receive it.
         setResult(RESULT_OK, intent);
