@@ -21,8 +21,8 @@ public class Level1Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level1);
 
-        textViewScoreFinal = (TextView) findViewById(R.id.textViewScoreFinal);
-        textViewTimeTaken = (TextView) findViewById(R.id.textViewTimeTaken);
+        textViewScoreFinal = findViewById(R.id.textViewScoreFinal);
+        textViewTimeTaken = findViewById(R.id.textViewTimeTaken);
 
         textViewScoreFinal.setText("Score : ");
         textViewTimeTaken.setText("Time Taken : ");

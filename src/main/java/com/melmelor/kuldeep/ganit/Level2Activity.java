@@ -73,9 +73,6 @@ public class Level2Activity extends AppCompatActivity {
     public void onDigit(View view) {
 
 
-        Button button = (Button) view;
-
-
         if (!setZ) {
 
             buttonZ.setText(view.getTag().toString());
@@ -256,30 +253,30 @@ public class Level2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_level2);
 
 
-        buttonX10 = (Button) findViewById(R.id.buttonX10);
-        buttonX = (Button) findViewById(R.id.buttonX);
+        buttonX10 = findViewById(R.id.buttonX10);
+        buttonX = findViewById(R.id.buttonX);
 
-        buttonY10 = (Button) findViewById(R.id.buttonY10);
-        buttonY = (Button) findViewById(R.id.buttonY);
+        buttonY10 = findViewById(R.id.buttonY10);
+        buttonY = findViewById(R.id.buttonY);
 
-        buttonZ100 = (Button) findViewById(R.id.buttonZ100);
-        buttonZ10 = (Button) findViewById(R.id.buttonZ10);
-        buttonZ = (Button) findViewById(R.id.buttonZ);
+        buttonZ100 = findViewById(R.id.buttonZ100);
+        buttonZ10 = findViewById(R.id.buttonZ10);
+        buttonZ = findViewById(R.id.buttonZ);
 
-        addLayout = (ConstraintLayout) findViewById(R.id.addLayout);
+        addLayout = findViewById(R.id.addLayout);
         addLayout.setVisibility(View.INVISIBLE);
 
-        buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        buttonSub = (Button) findViewById(R.id.buttonSubtract);
-        buttonMult = (Button) findViewById(R.id.buttonMultiply);
-        buttonDiv = (Button) findViewById(R.id.buttonDivide);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        buttonSub = findViewById(R.id.buttonSubtract);
+        buttonMult = findViewById(R.id.buttonMultiply);
+        buttonDiv = findViewById(R.id.buttonDivide);
 
-        buttonCnt = (Button) findViewById(R.id.buttonCnt);
-        buttonTimer = (Button) findViewById(R.id.buttonTimer);
+        buttonCnt = findViewById(R.id.buttonCnt);
+        buttonTimer = findViewById(R.id.buttonTimer);
 
-        buttonScore = (Button) findViewById(R.id.buttonScore);
+        buttonScore = findViewById(R.id.buttonScore);
 
-        buttonTimeTaken = (Button) findViewById(R.id.buttonTimeTaken);
+        buttonTimeTaken = findViewById(R.id.buttonTimeTaken);
 
 
         correctQ=0;
@@ -330,7 +327,7 @@ public class Level2Activity extends AppCompatActivity {
      */
     public void onClick(View view) {
 
-        buttonSign = (Button)findViewById(R.id.buttonSign);
+        buttonSign = findViewById(R.id.buttonSign);
 
         addLayout.setVisibility(View.VISIBLE);
 

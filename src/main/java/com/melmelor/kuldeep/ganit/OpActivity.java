@@ -47,12 +47,12 @@ public class OpActivity extends AppCompatActivity {
         // populateQuestion.
         operator = getIntent().getExtras().getString("operator");
 
-        textViewQ = (TextView) findViewById(R.id.textViewQ);
-        textViewMsg = (TextView) findViewById(R.id.textViewMsg);
-        textViewScore = (TextView) findViewById(R.id.textViewScore);
+        textViewQ = findViewById(R.id.textViewQ);
+        textViewMsg = findViewById(R.id.textViewMsg);
+        textViewScore = findViewById(R.id.textViewScore);
 
-        editText = (EditText) findViewById(R.id.editTextAns);
-        textViewTimer = (TextView) findViewById(R.id.textViewTimer);
+        editText = findViewById(R.id.editTextAns);
+        textViewTimer = findViewById(R.id.textViewTimer);
 
         // Consume every editor action so the keyboard action key does nothing
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
